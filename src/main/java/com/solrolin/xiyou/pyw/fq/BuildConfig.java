@@ -1,0 +1,5 @@
+package com.solrolin.xiyou.pyw.fq;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
