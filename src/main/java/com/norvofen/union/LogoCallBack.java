@@ -1,0 +1,7 @@
+package com.norvofen.union;
+
+public interface LogoCallBack {
+    void showLogo(int imgID, int color);
+
+    void endLogo();
+}
