@@ -6,7 +6,6 @@ import android.util.Log;
 
 public class FloatViewTool {
     private static final String TAG = "FloatViewTool";
-    private static FloatViewTool instance;
     private final Activity activity;
 
     private FloatViewTool(Activity activity) {
@@ -14,10 +13,7 @@ public class FloatViewTool {
     }
 
     public static FloatViewTool instance(Activity activity) {
-        if (instance == null || instance.activity != activity) {
-            instance = new FloatViewTool(activity);
-        }
-        return instance;
+        return new FloatViewTool(activity);
     }
 
     public void showFloatView() {
