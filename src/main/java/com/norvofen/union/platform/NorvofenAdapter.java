@@ -67,13 +67,9 @@ public abstract class NorvofenAdapter {
 
     /** Platform login, then on code 10 the login on the SDK server, which does network I/O. */
     public void login() {
-        platformLogin(new DefaultCallback() {
+        platformLogin(onSuccess(new Runnable() {
             @Override
-            public void onCallback(int code, String msg, JSONObject data) {
-                if (code != 10) {
-                    listenerCallBack(code, msg, data);
-                    return;
-                }
+            public void run() {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -81,7 +77,7 @@ public abstract class NorvofenAdapter {
                     }
                 }).start();
             }
-        });
+        }));
     }
 
     /** Creates the order on the SDK server, then on code 10 opens the platform's payment. */
@@ -90,13 +86,9 @@ public abstract class NorvofenAdapter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                createLtOrder(new DefaultCallback() {
+                createLtOrder(onSuccess(new Runnable() {
                     @Override
-                    public void onCallback(int code, String msg, JSONObject data) {
-                        if (code != 10) {
-                            listenerCallBack(code, msg, data);
-                            return;
-                        }
+                    public void run() {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -104,9 +96,23 @@ public abstract class NorvofenAdapter {
                             }
                         });
                     }
-                });
+                }));
             }
         }).start();
+    }
+
+    /** A step of a chain: code 10 runs the next step, every other code goes to the game. */
+    private DefaultCallback onSuccess(final Runnable next) {
+        return new DefaultCallback() {
+            @Override
+            public void onCallback(int code, String msg, JSONObject data) {
+                if (code == 10) {
+                    next.run();
+                } else {
+                    listenerCallBack(code, msg, data);
+                }
+            }
+        };
     }
 
     public void logout() {
