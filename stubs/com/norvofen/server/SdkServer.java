@@ -27,7 +27,7 @@ public class SdkServer {
     private final Map<String, String> ltUserIds = new HashMap<String, String>();
     private int orderCount;
 
-    /** Starts on a free loopback port. */
+    /** Starts on a free loopback port; with no executor set, one thread answers every call. */
     public SdkServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/user/platlogin", new Handler() {
@@ -38,10 +38,7 @@ public class SdkServer {
                 if (uid.isEmpty() || platData.optString("token").isEmpty()) {
                     return new JSONObject().put("status", 0);
                 }
-                String ltUserId;
-                synchronized (ltUserIds) {
-                    ltUserId = ltUserIds.computeIfAbsent(uid, k -> String.valueOf(10001 + ltUserIds.size()));
-                }
+                String ltUserId = ltUserIds.computeIfAbsent(uid, k -> String.valueOf(10001 + ltUserIds.size()));
                 return new JSONObject().put("status", 1)
                         .put("content", new JSONObject().put("uid", ltUserId))
                         .put("platform_data", new JSONObject().put("platform_uid", uid));
@@ -51,7 +48,7 @@ public class SdkServer {
             @Override
             JSONObject answer(Map<String, String> form) throws JSONException {
                 String userId = form.getOrDefault("userid", "");
-                return new JSONObject().put("orderId", userId.isEmpty() ? "" : userId + "-" + nextOrder());
+                return new JSONObject().put("orderId", userId.isEmpty() ? "" : userId + "-" + (++orderCount));
             }
         });
         server.start();
@@ -64,10 +61,6 @@ public class SdkServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    private synchronized int nextOrder() {
-        return ++orderCount;
     }
 
     private abstract static class Handler implements HttpHandler {
