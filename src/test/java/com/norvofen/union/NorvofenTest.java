@@ -223,6 +223,13 @@ public class NorvofenTest {
         JSONObject result = next();
         assertEquals(11, result.optInt("code"));
         assertTrue(result.optString("msg").startsWith("订单创建失败"));
+
+        emptyServer.stop(0);
+        emptyServer = null;
+        norvofen.pay(payInfo("100"));
+        result = next();
+        assertEquals(11, result.optInt("code"));
+        assertTrue(result.optString("msg").startsWith("订单创建失败"));
     }
 
     @Test

@@ -162,8 +162,8 @@ public class NorvofenPyw extends NorvofenAdapter {
 
     /**
      * High 64 bits are the androidId hash; low bits are the device id hash shifted up 32, ORed
-     * with the serial hash. E.g. hashes 5, 1 and 2 give high 5 and low 0x0000000100000002. A null
-     * id hashes as the text "null"; any exception keeps the default.
+     * with the serial hash as 32 unsigned bits. E.g. hashes 5, 1 and 2 give high 5 and low
+     * 0x0000000100000002. A null id hashes as the text "null"; any exception keeps the default.
      */
     public String getUuid() {
         String uuid = "00000000-0000-0000-ffff-000000000000";
@@ -172,7 +172,7 @@ public class NorvofenPyw extends NorvofenAdapter {
         	String tmDevie = "" + tm.getDeviceId();
         	String tmSerial = "" + tm.getSimSerialNumber();
         	java.lang.String androidId = "" + android.provider.Settings.Secure.getString(getActivity().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        	UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevie.hashCode() << 32) | tmSerial.hashCode());
+        	UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevie.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         	uuid = deviceUuid.toString();
         } catch (Exception e){
         	
@@ -240,6 +240,7 @@ public class NorvofenPyw extends NorvofenAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mCreateOrderCallback.onCallback(11, "订单创建失败，Exception: " + e.getMessage(), null);
             }
         }
     }
