@@ -3,6 +3,7 @@ package com.lt.netgame.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
@@ -91,8 +92,7 @@ public class Logo extends Activity{
         
         @Override
         public void run() {
-            // Color -1 is 0xFFFFFFFF, an opaque white background.
-            setChannelLogo(R.drawable.lt_netgame_lt_logo, -1);
+            setChannelLogo(R.drawable.lt_netgame_lt_logo, Color.WHITE);
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
@@ -116,9 +116,9 @@ public class Logo extends Activity{
             @Override
             public void run() {
                 LTLog.i(TAG, "setLogo imgId:" + imgID + ",color:" + color);
-                ImageView iv = (ImageView) findViewById(R.id.lt_netgame_image_logo);
+                ImageView iv = findViewById(R.id.lt_netgame_image_logo);
                 iv.setImageBitmap(null);
-                FrameLayout layout_logo = (FrameLayout) findViewById(R.id.lt_netgame_layout_logo);
+                FrameLayout layout_logo = findViewById(R.id.lt_netgame_layout_logo);
                 layout_logo.setBackgroundColor(color);
                 // RGB_565 takes 2 bytes per pixel, half of ARGB_8888, and keeps no alpha.
                 Bitmap bm = ActivityUtil.createBitmap(Logo.this.getResources(), imgID, Bitmap.Config.RGB_565);
@@ -151,7 +151,7 @@ public class Logo extends Activity{
     private void release() {
         try {
             // Exceptions are only logged so onDestroy still removes this activity from NetGameApp.
-            ImageView iv = (ImageView) findViewById(R.id.lt_netgame_image_logo);
+            ImageView iv = findViewById(R.id.lt_netgame_image_logo);
             iv.setImageBitmap(null);
             System.gc();
         } catch (Exception e) {
