@@ -171,7 +171,7 @@ public class NorvofenPyw extends NorvofenAdapter {
         	TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         	String tmDevie = "" + tm.getDeviceId();
         	String tmSerial = "" + tm.getSimSerialNumber();
-        	java.lang.String androidId = "" + android.provider.Settings.Secure.getString(getActivity().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        	String androidId = "" + Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
         	UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevie.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         	uuid = deviceUuid.toString();
         } catch (Exception e){
