@@ -112,7 +112,7 @@ public class NorvofenPyw extends NorvofenAdapter {
             // 彭友平台账号
             platdata.put("tid", mPywname);
             // 彭友平台的userid <pyw的userId>
-            platdata.put("uid", SDKEventListener.mPywAppId);
+            platdata.put("uid", SDKEventListener.mPywUserId);
             // 彭友平台的token， <pyw的token>
             platdata.put("token", SDKEventListener.mPytoken);
             // 当前变量为空

@@ -16,7 +16,7 @@ import com.pengyouwan.sdk.api.User;
 public class SDKEventListener implements OnSDKEventListener {
     private Context mContext;
 
-    public static String mPywAppId;             //彭友AppId
+    public static String mPywUserId;            //彭友用户ID
     public static String mPytoken = null;   //彭友平台的token <pyw的唯一标示>
     public static DefaultCallback mLoginCallback;
     public static NorvofenListener mmListener;
@@ -35,9 +35,9 @@ public class SDKEventListener implements OnSDKEventListener {
                 if (data != null) {
                     User user = (User) data.getSerializable("sdk_extra_user");
                     if(null != user){
-                        mPywAppId = user.getUserId();
+                        mPywUserId = user.getUserId();
                         mPytoken = user.getToken();
-                        Log.d("SDK_Demo", mPywAppId);
+                        Log.d("SDK_Demo", mPywUserId);
                         mLoginCallback.onCallback(10, "登陆成功", null);
                     }
                 }
