@@ -72,18 +72,18 @@ public class Logo extends Activity{
     private Runnable startUpdate = new Runnable() {                                     //版本检测
         @Override
         public void run() {
-            final Intent gameinet  = new Intent(Logo.this,Update.class);                 //添加捆绑数据
-            gameinet.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            final Intent updateIntent = new Intent(Logo.this,Update.class);                 //添加捆绑数据
+            updateIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ActivityUtil.zoomAnim(Logo.this);
             if (Norvofen.getInstance().getConfig(NetGameApp.getInstance(),
                     "access_platform", "unknow").equals("tencent")) {
                 // Only for tencent are the launch extras forwarded to Update.
                 Bundle bundle = getIntent().getExtras();
                 if(bundle!=null){
-                    gameinet.putExtras(bundle);
+                    updateIntent.putExtras(bundle);
                 }
             }
-            Logo.this.startActivity(gameinet);
+            Logo.this.startActivity(updateIntent);
             Logo.this.finish();
         }
     };
@@ -99,10 +99,10 @@ public class Logo extends Activity{
                 e.printStackTrace();
                 return;
             } finally {
-                final Intent gameinet  = new Intent(Logo.this, Update.class);
-                gameinet.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                final Intent updateIntent = new Intent(Logo.this, Update.class);
+                updateIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ActivityUtil.zoomAnim(Logo.this);
-                Logo.this.startActivity(gameinet);
+                Logo.this.startActivity(updateIntent);
                 Logo.this.finish();
             }
         }

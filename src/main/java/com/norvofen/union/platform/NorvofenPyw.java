@@ -169,10 +169,10 @@ public class NorvofenPyw extends NorvofenAdapter {
         String uuid = "00000000-0000-0000-ffff-000000000000";
         try {
         	TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-        	String tmDevie = "" + tm.getDeviceId();
+        	String tmDevice = "" + tm.getDeviceId();
         	String tmSerial = "" + tm.getSimSerialNumber();
         	String androidId = "" + Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-        	UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevie.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
+        	UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         	uuid = deviceUuid.toString();
         } catch (Exception e){
         	

@@ -45,8 +45,8 @@ public class SDKEventListener implements OnSDKEventListener {
 
             // 登陆失败
             case 4:
-                String erroMsg = data.getString("sdk_extra_erro");
-                Log.d("SDKCallback", erroMsg);
+                String errorMsg = data.getString("sdk_extra_erro");
+                Log.d("SDKCallback", errorMsg);
                 mLoginCallback.onCallback(11, "登陆失败", null);
                 break;
 
